@@ -84,6 +84,7 @@ public class AtorNetGames implements OuvidorProxy {
 	public String desconectar() {
 		try {
 			proxy.desconectar();
+			dominioProblema.getBoard().setGameInProgress(false);
 			return "Sucesso: Desconectado de Netgames Server!";
 		} catch (NaoConectadoException e) {
 			e.printStackTrace();
@@ -117,9 +118,10 @@ public class AtorNetGames implements OuvidorProxy {
 	 * Invia la notifica di fine di una partita ai giocatori
 	 */
 	public String encerrarPartida() {
+		dominioProblema.getBoard().setGameInProgress(false);
 		try {
 			proxy.finalizarPartida();
-			view.getFinalizeGame().set(true);
+			view.getFinalizeGame().set(!view.getFinalizeGame().get());
 		} catch (NaoConectadoException e) {
 			JOptionPane.showMessageDialog(null, e.getMessage());
 		} catch (NaoJogandoException e) {
@@ -140,6 +142,7 @@ public class AtorNetGames implements OuvidorProxy {
 		Player localPlayer = null;
 		localPlayer = Player.initializePlayer(idJogador, color, localPlayerName, idJogador == 1 ? true : false);
 
+		dominioProblema.setBoard(new Board());
 		Lance lance = new Lance(localPlayer, true, null, 0);
 		try {
 			proxy.enviaJogada(lance);
@@ -163,6 +166,8 @@ public class AtorNetGames implements OuvidorProxy {
 	@Override
 	public void finalizarPartidaComErro(String message) {
 		JOptionPane.showMessageDialog(null, "Outro jogador desconectado!");
+		dominioProblema.getBoard().setGameInProgress(false);
+		view.getFinalizeGame().set(!view.getFinalizeGame().get());
 	}
 
 	/**
@@ -273,7 +278,9 @@ public class AtorNetGames implements OuvidorProxy {
 	@Override
 	public void tratarConexaoPerdida() {
 		JOptionPane.showMessageDialog(null, "Conexão perdida, algum jogador encerrou sua conexão!");
-		view.getFinalizeGame().set(true);
+		dominioProblema.definirConectado(false);
+		dominioProblema.getBoard().setGameInProgress(false);
+		view.getFinalizeGame().set(!view.getFinalizeGame().get());
 	}
 
 	@Override
