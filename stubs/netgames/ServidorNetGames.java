@@ -55,6 +55,7 @@ public class ServidorNetGames {
 		case "conectar":
 			jogador.nome = (String) mensagem[1];
 			conectados.add(jogador);
+			enviar(jogador, "conectado");
 			break;
 		case "iniciar":
 			iniciar(jogador, (Integer) mensagem[1]);

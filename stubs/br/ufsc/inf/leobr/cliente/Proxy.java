@@ -56,10 +56,12 @@ public class Proxy {
 			socket = novo;
 			nomeJogador = nome;
 			enviar("conectar", nome);
+			// Connected once the server has taken this player in.
+			entrada.readObject();
 			Thread leitor = new Thread(() -> ouvir(novo, entrada), "NetGames");
 			leitor.setDaemon(true);
 			leitor.start();
-		} catch (IOException e) {
+		} catch (IOException | ClassNotFoundException e) {
 			fechar(novo);
 			throw new NaoPossivelConectarException();
 		}
