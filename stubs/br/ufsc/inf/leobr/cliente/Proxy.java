@@ -146,11 +146,16 @@ public class Proxy {
 		try {
 			while (true) {
 				Object[] mensagem = (Object[]) entrada.readObject();
+				// The proxy's own state changes once, before its listeners hear of it.
+				if (mensagem[0].equals("iniciar")) {
+					adversarios = (List<String>) mensagem[2];
+					jogando = true;
+				} else if (mensagem[0].equals("finalizadaComErro")) {
+					jogando = false;
+				}
 				for (OuvidorProxy ouvinte : ouvintes) {
 					switch ((String) mensagem[0]) {
 					case "iniciar":
-						adversarios = (List<String>) mensagem[2];
-						jogando = true;
 						ouvinte.iniciarNovaPartida((Integer) mensagem[1]);
 						break;
 					case "naoIniciada":
@@ -161,7 +166,6 @@ public class Proxy {
 						ouvinte.receberJogada((Jogada) new ObjectInputStream(new ByteArrayInputStream(bytes)).readObject());
 						break;
 					case "finalizadaComErro":
-						jogando = false;
 						ouvinte.finalizarPartidaComErro((String) mensagem[1]);
 						break;
 					}
