@@ -105,9 +105,15 @@ public class View extends Application {
     		JOptionPane.showMessageDialog(null, "Você já está conectado!");
     	}else {
     		servidor = JOptionPane.showInputDialog("Informe o nome do servidor: ");
+    		if (servidor == null) {
+    			return;
+    		}
     		// An empty entry falls back to the default server.
     		servidor = (servidor.equals("")) ? "gameserver.example" : servidor;
     		nomeJogador = JOptionPane.showInputDialog("Informe o seu nome: ");
+    		if (nomeJogador == null) {
+    			return;
+    		}
     		// An empty name is replaced with one built from this view's hash code.
     		nomeJogador = (nomeJogador.equals("")) ? "Jogador "+hashCode(): nomeJogador;
     		

@@ -110,6 +110,7 @@ public class AtorNetGames implements OuvidorProxy {
 			proxy.enviaJogada(lance);
 		} catch (NaoJogandoException e) {
 			JOptionPane.showMessageDialog(null, e.getMessage());
+			return e.getMessage();
 		}
 		return "Jogada enviada";
 	}

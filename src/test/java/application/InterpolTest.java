@@ -16,10 +16,12 @@ import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -52,6 +54,7 @@ import rede.AtorNetGames;
 class InterpolTest {
 	private static final List<String> mensagens = Collections.synchronizedList(new ArrayList<>());
 	private static final Queue<String> respostas = new ConcurrentLinkedQueue<>();
+	private static final Set<Window> vistos = new HashSet<>();
 	private final List<View> jogadores = new ArrayList<>();
 	private Process servidor;
 
@@ -101,6 +104,13 @@ class InterpolTest {
 	@Test
 	void conectaComAsRecusas() throws Exception {
 		View view = jogador();
+		// Cancel, in the server's dialog and then in the name's, leaves the program unconnected.
+		fx(view.welcomePage.getConnectButton()::fire);
+		respostas.add("localhost");
+		fx(view.welcomePage.getConnectButton()::fire);
+		espera("Informe o seu nome");
+		assertFalse(view.dominioProblema.estaConectado());
+
 		respostas.addAll(List.of("", "Ana"));
 		fx(view.welcomePage.getConnectButton()::fire);
 		espera("Não foi possível conectar!");
@@ -459,7 +469,8 @@ class InterpolTest {
 			try {
 				SwingUtilities.invokeAndWait(() -> {
 					for (Window janela : Window.getWindows()) {
-						if (janela instanceof JDialog && janela.isShowing()) {
+						// A dialog is answered when seen a second time: one closed as it opens would never return.
+						if (janela instanceof JDialog && janela.isShowing() && !vistos.add(janela)) {
 							JOptionPane painel = (JOptionPane) ((JDialog) janela).getContentPane().getComponent(0);
 							mensagens.add(String.valueOf(painel.getMessage()));
 							if (painel.getWantsInput()) {
