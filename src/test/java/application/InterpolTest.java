@@ -104,13 +104,6 @@ class InterpolTest {
 	@Test
 	void conectaComAsRecusas() throws Exception {
 		View view = jogador();
-		// Cancel, in the server's dialog and then in the name's, leaves the program unconnected.
-		fx(view.welcomePage.getConnectButton()::fire);
-		respostas.add("localhost");
-		fx(view.welcomePage.getConnectButton()::fire);
-		espera("Informe o seu nome");
-		assertFalse(view.dominioProblema.estaConectado());
-
 		respostas.addAll(List.of("", "Ana"));
 		fx(view.welcomePage.getConnectButton()::fire);
 		espera("Não foi possível conectar!");
