@@ -195,10 +195,10 @@ public class View extends Application {
 						if (!localPlayer.isMisterX()) {
 							List<Player> remotePlayers = board.getRemotePlayers();
 							for (Player player : remotePlayers) {
-								int row2 = localPlayer.getCurrentPosition().getRow();
-								int column2 = localPlayer.getCurrentPosition().getColumn();
-								boolean rowValidate = row2 == player.getCurrentPosition().getRow();
-								boolean columnValidate = column2 == player.getCurrentPosition().getColumn();
+								int localRow = localPlayer.getCurrentPosition().getRow();
+								int localColumn = localPlayer.getCurrentPosition().getColumn();
+								boolean rowValidate = localRow == player.getCurrentPosition().getRow();
+								boolean columnValidate = localColumn == player.getCurrentPosition().getColumn();
 								if (rowValidate && columnValidate && player.isMisterX()) {
 									finalize = true;
 									endMessage = "Detetive ganhou!";
