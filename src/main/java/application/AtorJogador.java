@@ -55,13 +55,11 @@ public class AtorJogador {
      * No permission check is made here. The server's message is returned as is.
      */
     public String enviarJogada(Lance lance) {
-        String mensagem = netGamesServer.enviarJogada(lance);
-        return mensagem;
+        return netGamesServer.enviarJogada(lance);
     }
 
     public String encerrarPartida() {
-        String mensagem = netGamesServer.encerrarPartida();
-        return mensagem;
+        return netGamesServer.encerrarPartida();
     }
 
 }

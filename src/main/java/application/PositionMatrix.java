@@ -17,8 +17,7 @@ public class PositionMatrix {
 	}
 
 	public Position getValue(int row, int column) {
-		Position position = this.cells[row][column];
-		return position;
+		return this.cells[row][column];
 	}
 
 	/**

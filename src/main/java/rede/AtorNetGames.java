@@ -140,8 +140,7 @@ public class AtorNetGames implements OuvidorProxy {
 	public void iniciarNovaPartida(Integer idJogador) {
 		String localPlayerName = this.proxy.getNomeJogador();
 		int color = idJogador - 1;
-		Player localPlayer = null;
-		localPlayer = Player.initializePlayer(idJogador, color, localPlayerName, idJogador == 1 ? true : false);
+		Player localPlayer = Player.initializePlayer(idJogador, color, localPlayerName, idJogador == 1);
 
 		dominioProblema.setBoard(new Board());
 		Lance lance = new Lance(localPlayer, true, null, 0);
