@@ -20,11 +20,7 @@ public class TurnPage {
 	 * Order sets each button's label: index 0 is Táxi through index 3 Coringa.
 	 */
 	String btnArrows[] = {"Táxi", "Ônibus", "Metrô", "Coringa",};
-	/**
-	 * Length must equal btnArrows.length, because initializeButtons reads a label for every button
-	 * index.
-	 */
-	private Button[] buttons = new Button[4];
+	private Button[] buttons = new Button[btnArrows.length];
 	private int boardWidth = 9;
 	private int boardHeight = 9;
 	private Button board[][]; 

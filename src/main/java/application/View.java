@@ -143,22 +143,22 @@ public class View extends Application {
 			case "Coringa":
 				Move move = new Move(localPlayer,  Token.CORINGA, null);
 				localPlayer.setMove(move);
-				showValidPositionsByToken(currentPosition, 0);
+				showValidPositionsByToken(currentPosition, Token.CORINGA.getValue());
 				break;
 			case "Táxi":
 				move = new Move(localPlayer,  Token.TAXI, null);
 				localPlayer.setMove(move);
-				showValidPositionsByToken(currentPosition, 1);
+				showValidPositionsByToken(currentPosition, Token.TAXI.getValue());
 				break;
 			case "Ônibus":
 				move = new Move(localPlayer,  Token.ONIBUS, null);
 				localPlayer.setMove(move);
-				showValidPositionsByToken(currentPosition, 2);
+				showValidPositionsByToken(currentPosition, Token.ONIBUS.getValue());
 				break;
 			case "Metrô":
 				move = new Move(localPlayer,  Token.METRO, null);
 				localPlayer.setMove(move);
-				showValidPositionsByToken(currentPosition, 3);
+				showValidPositionsByToken(currentPosition, Token.METRO.getValue());
 				break;
 		}
 	}
